@@ -89,7 +89,8 @@ public class DLASim
 		fix[0] = true;
 		
 		bg.setColor(Color.black);
-		bg.fillRect(0, 0, screenW, screenH);fg.drawImage(image, 0, 0, panel);		
+		bg.fillRect(0, 0, screenW, screenH);
+		fg.drawImage(image, 0, 0, panel);
 	}
 	public void drawParticle()
 	{
